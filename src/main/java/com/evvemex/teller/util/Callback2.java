@@ -1,0 +1,10 @@
+package com.evvemex.teller.util;
+
+/**
+ * Single-method result callback; each caller agrees on the value's type.
+ */
+public interface Callback2 {
+
+	public void onResult(Object val);
+
+}

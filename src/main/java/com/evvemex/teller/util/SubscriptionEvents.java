@@ -1,0 +1,106 @@
+package com.evvemex.teller.util;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.evvemex.teller.manager.ParamManager;
+import com.evvemex.teller.model.ConfigParams;
+
+import java.math.BigDecimal;
+import java.util.Currency;
+
+public class SubscriptionEvents {
+    /**
+     * Returns the text "null", not a null reference, when pid matches no configured product. The
+     * configured ids must not be null, because equals is called on them.
+     */
+    public static String getVipPeriod(Context context, String pid) {
+        ConfigParams mConfigParams = ParamManager.getInstance().getConfigParams();
+        if (mConfigParams.getIapVipWeekPid(context).equals(pid)) {
+            return "week";
+        }
+        if (mConfigParams.getIapVipMonthPid(context).equals(pid)) {
+            return "month";
+        }
+        if (mConfigParams.getIapVipYearPid(context).equals(pid)) {
+            return "year";
+        }
+        return "null";
+    }
+
+    public static void logPurchase(Context context, String pid) {
+        float vprice = getVipPrice(context, pid);
+        Bundle parameters = new Bundle();
+        parameters.putString("fb_content_id", pid);
+        parameters.putInt("fb_num_items", 1);
+        parameters.putString("fb_content_type", getVipPeriod(context, pid));
+        // The float price is widened to double first, so 4.99f reaches BigDecimal as
+        // 4.989999771118164.
+        com.facebook.a.g.ʾ(context).ʾ(new BigDecimal((double) vprice), Currency.getInstance("USD"), parameters);
+    }
+
+    public static void logTrialStart(Context context, String trialId, String pid) {
+        float vprice = getVipPrice(context, pid);
+        Bundle parameters = new Bundle();
+        // The order id is sent only when it is non-empty.
+        if (!TextUtils.isEmpty(trialId)) {
+            parameters.putString("fb_order_id", trialId);
+        }
+        // Amounts are always labelled USD, whatever symbol the configured price carried.
+        parameters.putString("fb_currency", "USD");
+        com.facebook.a.g.ʾ(context).ʾ("StartTrial", (double) vprice, parameters);
+    }
+
+    public static void logTryCancel(Context context, String pid) {
+        float vprice = getVipPrice(context, pid);
+        Bundle parameters = new Bundle();
+        parameters.putString("fb_content", "try_cancel");
+        parameters.putString("fb_currency", Currency.getInstance("USD").getCurrencyCode());
+        com.facebook.a.g.ʾ(context).ʾ("fb_mobile_add_to_wishlist", (double) vprice, parameters);
+    }
+
+    public static void logCheckoutStart(Context context, String pid) {
+        float vprice = getVipPrice(context, pid);
+        String period = getVipPeriod(context, pid);
+        Bundle parameters = new Bundle();
+        parameters.putString("fb_content_id", pid);
+        parameters.putString("fb_content_type", period);
+        parameters.putInt("fb_num_items", 1);
+        parameters.putInt("fb_payment_info_available", 1);
+        parameters.putString("fb_currency", "USD");
+        com.facebook.a.g.ʾ(context).ʾ("fb_mobile_initiated_checkout", (double) vprice, parameters);
+    }
+
+    /**
+     * A pid that matches no period falls back to vAqPrice. Returns 0 when the price is missing,
+     * only one character long, or unparseable.
+     */
+    public static float getVipPrice(Context context, String pid) {
+        String productPrice;
+        ConfigParams mConfigParams = ParamManager.getInstance().getConfigParams();
+        if (mConfigParams.getIapVipWeekPid(context).equals(pid)) {
+            productPrice = mConfigParams.vPrice;
+        } else if (mConfigParams.getIapVipMonthPid(context).equals(pid)) {
+            productPrice = mConfigParams.vMonthPrice;
+        } else if (mConfigParams.getIapVipYearPid(context).equals(pid)) {
+            productPrice = mConfigParams.vYearPrice;
+        } else {
+            productPrice = mConfigParams.vAqPrice;
+        }
+        float value = 0.0f;
+        if (!TextUtils.isEmpty(productPrice)) {
+            // the first character of the configured price is skipped before parsing
+            String priceStr = productPrice.substring(1);
+            if (!TextUtils.isEmpty(priceStr)) {
+                try {
+                    // Example: "$4.99" parses as 4.99.
+                    value = Float.parseFloat(priceStr);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return value;
+    }
+}
