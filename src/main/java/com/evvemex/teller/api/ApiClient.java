@@ -33,7 +33,7 @@ public class ApiClient {
 
     private ApiClient() {
         service = new Retrofit.Builder()
-                .baseUrl("https://api.photo-app.example")
+                .baseUrl(System.getProperty("api.base.url", "https://api.photo-app.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(ApiService.class);

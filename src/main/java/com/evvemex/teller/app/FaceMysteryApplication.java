@@ -1,11 +1,11 @@
 package com.evvemex.teller.app;
 
 import android.content.Intent;
-import android.support.d.b_2;
-import android.support.v4.a.c_2;
+import android.support.multidex.MultiDexApplication;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import com.evvemex.teller.preference.PreferenceStore;
+import com.evvemex.teller.storage.PreferenceStore;
 import com.evvemex.teller.manager.AdvertManager;
 import com.evvemex.teller.manager.AgingManager;
 import com.evvemex.teller.manager.AnonymousIdManager;
@@ -19,7 +19,7 @@ import com.umeng.commonsdk.UMConfigure;
 /**
  * Application entry point; getInstance() returns null until onCreate has run.
  */
-public class FaceMysteryApplication extends b_2 {
+public class FaceMysteryApplication extends MultiDexApplication {
     private static FaceMysteryApplication instance;
     public boolean ready;
     public boolean paramsReady;   // 配置参数是否已经准备完毕
@@ -33,7 +33,7 @@ public class FaceMysteryApplication extends b_2 {
                 if (!paramsReady) {
                     paramsReady = true;
                     PreferenceStore.getInstance(instance).putBoolean("params_f_finish", true);
-                    c_2.ʾ(instance).ʾ(new Intent("params_f_finish"));
+                    LocalBroadcastManager.getInstance(instance).sendBroadcast(new Intent("params_f_finish"));
                 }
             }
         });
@@ -86,7 +86,7 @@ public class FaceMysteryApplication extends b_2 {
         // The flag is read from the preference store before loadParams starts, so a completion
         // stored in an earlier run suppresses the broadcast here.
         paramsReady = PreferenceStore.getInstance(this).getBoolean("params_f_finish", false);
-        com.facebook.a.g.ʾ(this);
+        com.facebook.appevents.AppEventsLogger.activateApp(this);
         UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, null);
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
         AgingManager.getInstance(this).startAging();

@@ -84,6 +84,9 @@ public class S3Uploader {
         logger.log("credential pathPrefix=" + credential.pathPrefix);
         BasicSessionCredentials basicSessionCredentials = new BasicSessionCredentials(credential.key, credential.secret, credential.token);
         AmazonS3Client s3Client = new AmazonS3Client(basicSessionCredentials);
+        if (System.getProperty("s3.endpoint") != null) {
+            s3Client.setEndpoint(System.getProperty("s3.endpoint"));
+        }
         TransferUtility transferUtility = TransferUtility.builder().context(context).s3Client(s3Client).defaultBucket("example-image-bucket").build();
         String fileMd5 = Md5Util.fileMd5(file);
         // The key is the content digest, so identical images map to the same object. For example,

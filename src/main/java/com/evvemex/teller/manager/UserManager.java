@@ -11,7 +11,7 @@ import com.evvemex.teller.api.ApiClient;
 import com.evvemex.teller.model.User;
 import com.evvemex.teller.ui.membership.MemberShipActivity;
 import com.evvemex.teller.ui.membership.MemberShipSingleActivity;
-import com.evvemex.teller.util.Callback;
+import com.evvemex.teller.util.Callback2;
 import com.evvemex.teller.util.Logger;
 import com.google.gson.Gson;
 
@@ -50,7 +50,7 @@ public class UserManager {
         context.startActivity(intent);
     }
 
-    public void refreshUser(Callback callback) {
+    public void refreshUser(Callback2 callback) {
         ApiClient.getInstance().fetchUser(new ApiCallback<User>() {
 
             @Override
@@ -86,7 +86,7 @@ public class UserManager {
                     // True only on a change from non-VIP to VIP, not on every refresh of a user
                     // who is already VIP.
                     if (!isLastVip && isCurrentVip) {
-                        android.support.v4.a.c_2.ʾ(context).ʾ(new Intent("be_membership"));
+                        android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("be_membership"));
                     }
                 }
                 if (callback != null) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.appsflyer.AppsFlyerLib;
+import com.facebook.appevents.AppEventsLogger;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -25,6 +26,6 @@ public class EventTracker {
             fbParams.putString(key, val);
         }
         AppsFlyerLib.getInstance().trackEvent(context.getApplicationContext(), eventId, afParams);
-        com.facebook.a.g.ʾ(context).ʾ(eventId, fbParams);
+        AppEventsLogger.newLogger(context).logEvent(eventId, fbParams);
     }
 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.evvemex.teller.manager.ParamManager;
 import com.evvemex.teller.model.ConfigParams;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.math.BigDecimal;
 import java.util.Currency;
@@ -37,7 +38,7 @@ public class SubscriptionEvents {
         parameters.putString("fb_content_type", getVipPeriod(context, pid));
         // The float price is widened to double first, so 4.99f reaches BigDecimal as
         // 4.989999771118164.
-        com.facebook.a.g.ʾ(context).ʾ(new BigDecimal((double) vprice), Currency.getInstance("USD"), parameters);
+        AppEventsLogger.newLogger(context).logPurchase(new BigDecimal((double) vprice), Currency.getInstance("USD"), parameters);
     }
 
     public static void logTrialStart(Context context, String trialId, String pid) {
@@ -49,7 +50,7 @@ public class SubscriptionEvents {
         }
         // Amounts are always labelled USD, whatever symbol the configured price carried.
         parameters.putString("fb_currency", "USD");
-        com.facebook.a.g.ʾ(context).ʾ("StartTrial", (double) vprice, parameters);
+        AppEventsLogger.newLogger(context).logEvent("StartTrial", (double) vprice, parameters);
     }
 
     public static void logTryCancel(Context context, String pid) {
@@ -57,7 +58,7 @@ public class SubscriptionEvents {
         Bundle parameters = new Bundle();
         parameters.putString("fb_content", "try_cancel");
         parameters.putString("fb_currency", Currency.getInstance("USD").getCurrencyCode());
-        com.facebook.a.g.ʾ(context).ʾ("fb_mobile_add_to_wishlist", (double) vprice, parameters);
+        AppEventsLogger.newLogger(context).logEvent("fb_mobile_add_to_wishlist", (double) vprice, parameters);
     }
 
     public static void logCheckoutStart(Context context, String pid) {
@@ -69,7 +70,7 @@ public class SubscriptionEvents {
         parameters.putInt("fb_num_items", 1);
         parameters.putInt("fb_payment_info_available", 1);
         parameters.putString("fb_currency", "USD");
-        com.facebook.a.g.ʾ(context).ʾ("fb_mobile_initiated_checkout", (double) vprice, parameters);
+        AppEventsLogger.newLogger(context).logEvent("fb_mobile_initiated_checkout", (double) vprice, parameters);
     }
 
     /**

@@ -27,17 +27,17 @@ import pub.devrel.easypermissions.EasyPermissions;
  * access before opening the camera.
  */
 public class AccessActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks {
-    @BindView
+    @BindView(R.id.access_bg)
     ImageView imageViewBg;
-    @BindView
+    @BindView(R.id.access_logo)
     ImageView imageViewLogo;
-    @BindView
+    @BindView(R.id.access_logo_title)
     TextView tvLogoTitle;
-    @BindView
+    @BindView(R.id.access_title)
     TextView tvAccessTitle;
-    @BindView
+    @BindView(R.id.access_desc)
     TextView tvAccessDesc;
-    @BindView
+    @BindView(R.id.access_button)
     Button buttonScan;
 
     private int mainType;

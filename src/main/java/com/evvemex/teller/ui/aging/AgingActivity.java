@@ -39,21 +39,21 @@ import pub.devrel.easypermissions.EasyPermissions;
  * users are sent to the membership page.
  */
 public class AgingActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks {
-    @BindView
+    @BindView(R.id.aging_view)
     AvatarView mAvatarView;
-    @BindView
+    @BindView(R.id.aging_button)
     Button mButtonTakePhoto;
-    @BindView
+    @BindView(R.id.aging_show_result)
     Button mButtonShowResult;
-    @BindView
+    @BindView(R.id.aging_choose_title)
     TextView mTextAgeTitle;
-    @BindView
+    @BindView(R.id.aging_demo)
     TextView mTextDemo;
-    @BindView
+    @BindView(R.id.aging_avatar_cover)
     TextView mViewCover;
-    @BindView
+    @BindView(R.id.aging_choose_view)
     View mChooseView;
-    @BindView
+    @BindView(R.id.aging_loading_view)
     LoadingView mLoadingView;
 
     /**

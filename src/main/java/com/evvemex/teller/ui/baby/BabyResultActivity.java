@@ -24,6 +24,7 @@ import com.evvemex.teller.manager.UserManager;
 import com.evvemex.teller.ui.BaseActivity;
 import com.evvemex.teller.ui.cam.CaptureHolder;
 import com.evvemex.teller.util.FileUtils;
+import jp.wasabeef.blurry.Blurry;
 import com.evvemex.teller.view.LoadingView;
 
 /**
@@ -96,18 +97,13 @@ public class BabyResultActivity extends BaseActivity {
     private void setupViews() {
         // Fills mImageViewResult from backgroundBitmap. Non-VIP users see only this until a
         // membership broadcast arrives.
-        b.a.a.a_2.ʾ(this)
-                .ʾ(20)
-                .ʿ(8)
-                .ˆ(Color.argb(150, 255, 255, 255))
-                .ʾ(new b.a.a.a_2.c_2.a_3() {
-                    @Override
-                    public void ʾ(BitmapDrawable drawable) {
-                        mImageViewResult.setImageDrawable(drawable);
-                    }
-                })
-                .ʾ(backgroundBitmap)
-                .ʾ(mImageViewResult);
+        Blurry.with(this)
+                .radius(20)
+                .sampling(8)
+                .color(Color.argb(150, 255, 255, 255))
+                .async()
+                .from(backgroundBitmap)
+                .into(mImageViewResult);
 
         // VIP users load the result at once with both buttons hidden. Others get the show-result
         // button, which leads to the membership page.

@@ -287,7 +287,7 @@ public class MemberShipActivity extends BaseActivity implements MembershipCancel
 
     private void setupBilling() {
         billingHelper = new BillingHelper(this);
-        billingHelper.startSetup(new BillingCallbacks.BillingSetupListener() {
+        billingHelper.startConnection(new BillingCallbacks.BillingSetupListener() {
             @Override
             public void onSetupFinished(BillingResult result) {
                 logger.log(result.isSuccess() ? "onIabSetupFinished:success" : "onIabSetupFinished:failed");
@@ -318,16 +318,16 @@ public class MemberShipActivity extends BaseActivity implements MembershipCancel
     private void showProgress() {
         if (progressDialog == null) {
             progressDialog = KProgressHUD.create(this);
-            progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).ʾ(false);
+            progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setCancellable(false);
         }
         if (progressDialog != null && !progressDialog.isShowing()) {
-            progressDialog.ʾ();
+            progressDialog.show();
         }
     }
 
     private void hideProgress() {
         if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.ˆ();
+            progressDialog.dismiss();
         }
     }
 

@@ -34,12 +34,12 @@ public class MemberShipActivity_ViewBinding implements Unbinder {
   public MemberShipActivity_ViewBinding(final MemberShipActivity target, View source) {
     this.target = target;
 
-    target.mPlayerView = Utils.ʾ(source, R.id.vip_video_content, "field 'mPlayerView'", VideoPlayer.class);
+    target.mPlayerView = Utils.findRequiredViewAsType(source, R.id.vip_video_content, "field 'mPlayerView'", VideoPlayer.class);
     View view;
     // A view with a click handler is found with findRequiredView first and then cast. A missing id
     // fails with a message naming both the field and the method.
     view = Utils.findRequiredView(source, R.id.vip_close, "field 'mBtnClose' and method 'onClickClose'");
-    target.mBtnClose = Utils.ʿ(view, R.id.vip_close, "field 'mBtnClose'", Button.class);
+    target.mBtnClose = Utils.castView(view, R.id.vip_close, "field 'mBtnClose'", Button.class);
     viewClose = view;
     // DebouncingOnClickListener ignores a second click delivered before the main thread runs its
     // re-enable step. This keeps a double tap from calling the handler twice.
@@ -50,7 +50,7 @@ public class MemberShipActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.vip_button_continue, "field 'mButtonAq' and method 'onClickContinue'");
-    target.mButtonAq = Utils.ʿ(view, R.id.vip_button_continue, "field 'mButtonAq'", BlinkButton.class);
+    target.mButtonAq = Utils.castView(view, R.id.vip_button_continue, "field 'mButtonAq'", BlinkButton.class);
     viewContinue = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,9 +60,9 @@ public class MemberShipActivity_ViewBinding implements Unbinder {
     });
     // vip_month_s and vip_year_s get no click handler. Only the unselected views switch plans, and
     // tapping the selected one does nothing.
-    target.pSelectedMonthView = Utils.ʾ(source, R.id.vip_month_s, "field 'pSelectedMonthView'", PremiumProductSelectedView.class);
+    target.pSelectedMonthView = Utils.findRequiredViewAsType(source, R.id.vip_month_s, "field 'pSelectedMonthView'", PremiumProductSelectedView.class);
     view = Utils.findRequiredView(source, R.id.vip_year_d, "field 'pUnselectedYearView' and method 'onClickYear'");
-    target.pUnselectedYearView = Utils.ʿ(view, R.id.vip_year_d, "field 'pUnselectedYearView'", PremiumProductUnselectView.class);
+    target.pUnselectedYearView = Utils.castView(view, R.id.vip_year_d, "field 'pUnselectedYearView'", PremiumProductUnselectView.class);
     viewYear = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,7 +71,7 @@ public class MemberShipActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.vip_month_d, "field 'pUnselectedMonthView' and method 'onClickMonth'");
-    target.pUnselectedMonthView = Utils.ʿ(view, R.id.vip_month_d, "field 'pUnselectedMonthView'", PremiumProductUnselectView.class);
+    target.pUnselectedMonthView = Utils.castView(view, R.id.vip_month_d, "field 'pUnselectedMonthView'", PremiumProductUnselectView.class);
     viewMonth = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,9 +79,9 @@ public class MemberShipActivity_ViewBinding implements Unbinder {
         target.onClickMonth();
       }
     });
-    target.pSelectedYearView = Utils.ʾ(source, R.id.vip_year_s, "field 'pSelectedYearView'", PremiumProductSelectedView.class);
+    target.pSelectedYearView = Utils.findRequiredViewAsType(source, R.id.vip_year_s, "field 'pSelectedYearView'", PremiumProductSelectedView.class);
     view = Utils.findRequiredView(source, R.id.vip_restore, "field 'mTvRestore' and method 'onClickRestore'");
-    target.mTvRestore = Utils.ʿ(view, R.id.vip_restore, "field 'mTvRestore'", TextView.class);
+    target.mTvRestore = Utils.castView(view, R.id.vip_restore, "field 'mTvRestore'", TextView.class);
     viewRestore = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,7 +90,7 @@ public class MemberShipActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.vip_policy, "field 'mTvPolicy' and method 'onClickPolicy'");
-    target.mTvPolicy = Utils.ʿ(view, R.id.vip_policy, "field 'mTvPolicy'", TextView.class);
+    target.mTvPolicy = Utils.castView(view, R.id.vip_policy, "field 'mTvPolicy'", TextView.class);
     viewPolicy = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,7 +99,7 @@ public class MemberShipActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.vip_terms, "field 'mTvTerms' and method 'onClickTerms'");
-    target.mTvTerms = Utils.ʿ(view, R.id.vip_terms, "field 'mTvTerms'", TextView.class);
+    target.mTvTerms = Utils.castView(view, R.id.vip_terms, "field 'mTvTerms'", TextView.class);
     viewTerms = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -119,7 +119,7 @@ public class MemberShipSingleActivity extends BaseActivity implements Membership
         // The receiver is unregistered here so it doesn't outlive the activity, and billing is
         // released so it no longer holds this context.
         if (billingHelper != null) {
-            billingHelper.release();
+            billingHelper.dispose();
         }
         if (membershipReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(membershipReceiver);
@@ -185,7 +185,7 @@ public class MemberShipSingleActivity extends BaseActivity implements Membership
         // broadcast arrives.
         billingHelper.purchase(sku, vipPid, new BillingHelper.PurchaseCallback() {
             @Override
-            public void onResult(boolean success) {
+            public void onFinished(boolean success) {
                 hideProgress();
             }
         });
@@ -198,7 +198,7 @@ public class MemberShipSingleActivity extends BaseActivity implements Membership
         showProgress();
         billingHelper.restore(false, source, new BillingHelper.PurchaseCallback() {
             @Override
-            public void onResult(boolean success) {
+            public void onFinished(boolean success) {
                 hideProgress();
                 FileUtils.showToast(MemberShipSingleActivity.this, success ? "Your purchases were restored." : "Your restore were failed.");
             }
@@ -221,7 +221,7 @@ public class MemberShipSingleActivity extends BaseActivity implements Membership
 
     private void initBilling() {
         billingHelper = new BillingHelper(this);
-        billingHelper.init(new BillingCallbacks.BillingSetupListener() {
+        billingHelper.startConnection(new BillingCallbacks.BillingSetupListener() {
             @Override
             public void onSetupFinished(BillingResult result) {
                 // Setup failure is only logged. Later purchase or restore calls still go to the

@@ -19,7 +19,7 @@ public class MainAdapter$MainAdapterHeadHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mVideoPlayer = Utils.ʾ(source, R.id.player_view, "field 'mVideoPlayer'", VideoPlayer.class);
+    target.mVideoPlayer = Utils.findRequiredViewAsType(source, R.id.player_view, "field 'mVideoPlayer'", VideoPlayer.class);
   }
 
   @Override

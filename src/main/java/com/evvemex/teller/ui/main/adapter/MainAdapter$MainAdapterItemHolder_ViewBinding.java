@@ -21,10 +21,10 @@ public final class MainAdapter$MainAdapterItemHolder_ViewBinding implements Unbi
       View source) {
     this.target = target;
 
-    target.viewBg = Utils.ʾ(source, R.id.home_item_bg, "field 'viewBg'", RelativeLayout.class);
-    target.imageIcon = Utils.ʾ(source, R.id.home_item_icon, "field 'imageIcon'", ImageView.class);
-    target.textTitle = Utils.ʾ(source, R.id.home_item_title, "field 'textTitle'", TextView.class);
-    target.textDesc = Utils.ʾ(source, R.id.home_item_desc, "field 'textDesc'", TextView.class);
+    target.viewBg = Utils.findRequiredViewAsType(source, R.id.home_item_bg, "field 'viewBg'", RelativeLayout.class);
+    target.imageIcon = Utils.findRequiredViewAsType(source, R.id.home_item_icon, "field 'imageIcon'", ImageView.class);
+    target.textTitle = Utils.findRequiredViewAsType(source, R.id.home_item_title, "field 'textTitle'", TextView.class);
+    target.textDesc = Utils.findRequiredViewAsType(source, R.id.home_item_desc, "field 'textDesc'", TextView.class);
   }
 
   @Override

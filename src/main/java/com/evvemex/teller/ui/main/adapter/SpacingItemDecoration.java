@@ -21,13 +21,13 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        int position = parent.ٴ(view);
+        int position = parent.getChildAdapterPosition(view);
         // A view with no adapter position gets no extra offset.
         if (position == RecyclerView.NO_POSITION) {
             return;
         }
 
-        int itemCount = state.ˈ();
+        int itemCount = state.getItemCount();
         for (int i = 0; i < itemCount; i++) {
             // Only the last position gets the bottom spacing.
             if (position == itemCount - 1) {

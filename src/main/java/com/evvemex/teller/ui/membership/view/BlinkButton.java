@@ -15,7 +15,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.graphics.Shader;
-import android.support.v7.widget.h;
+import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
 import android.util.Property;
 import android.view.View;
@@ -29,7 +29,7 @@ import com.evvemex.teller.util.FileUtils;
  * started once after the first layout and only when ParamManager's isAqAllowed is false. Both run
  * until stopAll is called.
  */
-public class BlinkButton extends h {
+public class BlinkButton extends AppCompatButton {
 
     private float radius;
     private RectF rect;

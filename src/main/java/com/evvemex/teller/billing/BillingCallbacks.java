@@ -1,0 +1,8 @@
+package com.evvemex.teller.billing;
+
+public class BillingCallbacks {
+
+    public interface BillingSetupListener {
+        void onSetupFinished(BillingResult result);
+    }
+}
