@@ -6,9 +6,7 @@ package com.google.android.cameraview;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.util.AttributeSet;
 import android.view.TextureView;
 import android.view.View;
@@ -62,20 +60,17 @@ public class CameraView extends FrameLayout {
             // Frames are the preview's size; before layout, the screen's.
             int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
             int height = getHeight() > 0 ? getHeight() : getResources().getDisplayMetrics().heightPixels;
-            Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(frame);
             String path = System.getProperty("camera.picture");
             Bitmap picture = path == null ? null : BitmapFactory.decodeFile(path);
             if (picture == null) {
-                canvas.drawColor(facing == FACING_FRONT ? Color.rgb(200, 170, 150) : Color.rgb(120, 140, 160));
+                Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                frame.eraseColor(facing == FACING_FRONT ? Color.rgb(200, 170, 150) : Color.rgb(120, 140, 160));
                 return frame;
             }
             float scale = Math.max(width / (float) picture.getWidth(), height / (float) picture.getHeight());
-            Matrix matrix = new Matrix();
-            matrix.setScale(scale, scale);
-            matrix.postTranslate((width - picture.getWidth() * scale) / 2, (height - picture.getHeight() * scale) / 2);
-            canvas.drawBitmap(picture, matrix, null);
-            return frame;
+            Bitmap scaled = Bitmap.createScaledBitmap(picture, Math.max(width, Math.round(picture.getWidth() * scale)),
+                    Math.max(height, Math.round(picture.getHeight() * scale)), true);
+            return Bitmap.createBitmap(scaled, (scaled.getWidth() - width) / 2, (scaled.getHeight() - height) / 2, width, height);
         }
     }
 }
