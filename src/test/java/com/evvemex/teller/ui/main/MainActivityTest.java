@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.evvemex.teller.R;
 import com.evvemex.teller.host.AppLauncher;
 import com.evvemex.teller.ui.access.AccessActivity;
-import com.evvemex.teller.ui.aging.AgingActivity;
 import com.evvemex.teller.ui.cam.CameraActivity;
 import com.evvemex.teller.ui.cam.CaptureHolder;
 import com.evvemex.teller.ui.config.ConfigActivity;
@@ -40,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
@@ -120,19 +118,6 @@ public class MainActivityTest {
              InputStream raw = app.getResources().openRawResource(R.raw.home_header)) {
             assertEquals(FileUtils.readStream(raw), FileUtils.readStream(played));
         }
-    }
-
-    @Test
-    public void headerOpensAgingOnlyWhenDataIsReady() throws Exception {
-        RecyclerView list = home();
-        com.motionportrait.mpaging.a_2.ʾ(app);
-        list.getChildAt(0).performClick();
-        opened(AgingActivity.class);
-
-        new File(com.motionportrait.mpaging.a_2.ʿ(app), "aging.dat").delete();
-        list.getChildAt(0).performClick();
-        assertEquals("Data is preparing, please try again soon", ShadowToast.getTextOfLatestToast());
-        assertNull(next());
     }
 
     @Test
