@@ -18,10 +18,9 @@ import android.widget.TextView;
 import com.android.vending.billing.BillingService;
 import com.evvemex.teller.R;
 import com.evvemex.teller.billing.BillingHelper;
+import com.evvemex.teller.billing.BillingTestHelper;
 import com.evvemex.teller.host.AppLauncher;
-import com.evvemex.teller.manager.AdvertManager;
-import com.evvemex.teller.manager.AnonymousIdManager;
-import com.evvemex.teller.manager.UserManager;
+import com.evvemex.teller.ui.baby.BabyResultActivityTest;
 import com.evvemex.teller.ui.cam.CaptureHolder;
 import com.motionportrait.mpaging.AgingUtil;
 import com.motionportrait.mpaging.a_2;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -58,24 +56,13 @@ public class AgingActivityTest {
 
     @After
     public void notVip() throws Exception {
-        BillingService.setPaying(false);
-        // A new device: the anonymous id is made from the advertising id, so renew that first.
-        AdvertManager.getInstance().fetchAdvertId(id -> {
-            AnonymousIdManager.getInstance().reset();
-            UserManager.getInstance().refreshUser(null);
-        });
-        await(() -> !UserManager.getInstance().isVip());
+        BillingTestHelper.undoPurchases();
     }
 
     /** A new user's photo becomes the avatar; after the free choice the result is covered. */
     @Test
     public void photoMakesAvatarThenCoverLeadsToMembership() throws Exception {
-        File picture = File.createTempFile("face", ".png");
-        Bitmap face = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
-        face.eraseColor(Color.rgb(210, 160, 120));
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            face.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picture = BabyResultActivityTest.picture(Color.rgb(210, 160, 120));
         System.setProperty("camera.picture", picture.getPath());
         chooseAge(1); // free the first time
         assertEquals("70", text(R.id.aging_choose_title));

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import com.evvemex.teller.R;
 import com.evvemex.teller.host.AppLauncher;
 import com.evvemex.teller.ui.access.AccessActivity;
+import com.evvemex.teller.ui.baby.BabyResultActivityTest;
 import com.evvemex.teller.ui.cam.CameraActivity;
 import com.evvemex.teller.ui.cam.CaptureHolder;
 import com.evvemex.teller.ui.config.ConfigActivity;
@@ -42,7 +44,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.Arrays;
 
@@ -130,11 +131,7 @@ public class MainActivityTest {
     /** A new user: palm card, access, permission, two shots of a picture, scan, reading. */
     @Test
     public void palmCardLeadsThroughTwoShotsToPalmReading() throws Exception {
-        File picture = File.createTempFile("palms", ".png");
-        picture.deleteOnExit();
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(600, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picture = BabyResultActivityTest.picture(Color.rgb(230, 190, 160));
         System.setProperty("camera.picture", picture.getPath());
 
         home().getChildAt(2).performClick();
