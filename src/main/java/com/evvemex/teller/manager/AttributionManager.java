@@ -91,13 +91,14 @@ public class AttributionManager implements Handler.Callback, AppsFlyerConversion
         }
         String status = map.get("af_status");
         logger.log("onInstallConversionDataLoaded afStatus = " + status);
-        recordStatus(!TextUtils.isEmpty(status) ? status : "Empty");
 
+        // Stored before the status, whose step fetches the config with the media source.
         String mediaSource = map.get("media_source");
         if (!TextUtils.isEmpty(mediaSource)) {
             this.mediaSource = mediaSource;
             PreferenceStore.getInstance(app).put("qudao_media", mediaSource);
         }
+        recordStatus(!TextUtils.isEmpty(status) ? status : "Empty");
     }
 
     @Override

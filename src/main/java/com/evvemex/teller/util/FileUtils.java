@@ -175,6 +175,7 @@ public class FileUtils {
                 }
                 if (!outFile.exists() || !outFile.isFile()) {
                     try {
+                        outFile.getParentFile().mkdirs();
                         outFile.createNewFile();
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -34,8 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 /** The first start after install: no advertising id, attribution status or config saved yet. */
@@ -102,7 +103,10 @@ public class FirstStartTest {
         assertSame(RuntimeEnvironment.getApplication(), app);
         Robolectric.buildActivity(StartActivity.class).setup();
         // as the attribution SDK would deliver it (its stand-in has no data)
-        AttributionManager.getInstance().onInstallConversionDataLoaded(Collections.singletonMap("af_status", "Organic"));
+        Map<String, String> data = new HashMap<>();
+        data.put("af_status", "Organic");
+        data.put("media_source", "fb_ads");
+        AttributionManager.getInstance().onInstallConversionDataLoaded(data);
         until(() -> app.paramsReady);
         assertEquals(1, paramsBroadcasts[0]);
         assertNull(shadowOf(app).getNextStartedActivity()); // the params are in, the wait is not over
@@ -113,7 +117,8 @@ public class FirstStartTest {
 
         PreferenceStore store = PreferenceStore.getInstance(app);
         assertEquals("Organic", store.get("qudao_status", null));
-        assertTrue(requests("/v1/zhipei/juquan").get(0).startsWith("GET /v1/zhipei/juquan?aq=shi ")); // no version yet
+        String fetch = requests("/v1/zhipei/juquan").get(0).split(" ")[1];
+        assertTrue(fetch, fetch.contains("aq=shi") && fetch.contains("media=fb_ads") && !fetch.contains("version")); // no version yet
         String saved = store.get("config_params", null);
         assertEquals(ParamManager.getInstance().getConfigParams().toString(), saved);
         assertEquals("1", new Gson().fromJson(saved, ConfigParams.class).version);

@@ -43,7 +43,7 @@ public class FileUtilsTest {
     public void unzipExtractsInsideTargetSkipsEscapingEntryAndReportsProgress() throws Exception {
         File zip = tmp.newFile("in.zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            String[][] entries = {{"a.txt", "alpha"}, {"sub/", ""}, {"sub/b.txt", "beta"}, {"../evil.txt", "x"}};
+            String[][] entries = {{"a.txt", "alpha"}, {"sub/", ""}, {"sub/b.txt", "beta"}, {"../evil.txt", "x"}, {"bare/c.txt", "gamma"}};
             for (String[] e : entries) {
                 out.putNextEntry(new ZipEntry(e[0]));
                 out.write(e[1].getBytes(StandardCharsets.UTF_8));
@@ -56,9 +56,10 @@ public class FileUtilsTest {
 
         assertEquals("alpha", read(new File(target, "a.txt")));
         assertEquals("beta", read(new File(target, "sub/b.txt")));
+        assertEquals("gamma", read(new File(target, "bare/c.txt"))); // its folder has no entry
         assertFalse(new File(tmp.getRoot(), "out/evil.txt").exists());
-        // Only the two extracted files are counted, against all four entries.
-        assertEquals("[4/1, 4/2]", progress.toString());
+        // Only the three extracted files are counted, against all five entries.
+        assertEquals("[5/1, 5/2, 5/3]", progress.toString());
     }
 
     @Test

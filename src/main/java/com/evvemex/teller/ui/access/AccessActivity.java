@@ -51,12 +51,12 @@ public class AccessActivity extends BaseActivity implements EasyPermissions.Perm
         context.startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.navigation_left_button)
     public void onClickBack() {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.access_button)
     public void onClickScan() {
         // Both permissions must be granted. Request code 100 brings the result back through
         // onPermissionsGranted, which runs this click again.
@@ -119,8 +119,11 @@ public class AccessActivity extends BaseActivity implements EasyPermissions.Perm
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        // Runs the click again so the quota check and camera launch happen once access is given.
-        onClickScan();
+        // Runs the click again so the quota check and camera launch happen once all access is
+        // given; a partial grant waits for the next tap.
+        if (EasyPermissions.hasPermissions(this, permissions)) {
+            onClickScan();
+        }
     }
 
     @Override

@@ -73,12 +73,12 @@ public class AgingActivity extends BaseActivity implements EasyPermissions.Permi
         }
     }
 
-    @OnClick
+    @OnClick(R.id.navigation_left_button)
     public void onClickBack() {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.aging_choose_view)
     public void onClickChooseAge() {
         if (UserManager.getInstance().isVip() || mFirstTime) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -97,13 +97,13 @@ public class AgingActivity extends BaseActivity implements EasyPermissions.Permi
         }
     }
 
-    @OnClick
+    @OnClick(R.id.aging_show_result)
     public void onClickShowResult() {
         UserManager.getInstance();
         UserManager.openMembershipPage(this, 3);
     }
 
-    @OnClick
+    @OnClick(R.id.aging_button)
     public void onClickUpload() {
         if (!EasyPermissions.hasPermissions(this, permissions)) {
             EasyPermissions.requestPermissions(this, "We want to access your camera/camera roll to take photo and start the analysis",
@@ -149,7 +149,7 @@ public class AgingActivity extends BaseActivity implements EasyPermissions.Permi
         mTextDemo.setVisibility(View.INVISIBLE);
         // From here on, choosing an age needs VIP.
         mFirstTime = false;
-        showAge(0);
+        setAge(0);
         // Non-VIP users see the cover and a result button that leads to the membership page,
         // instead of the retake button.
         if (UserManager.getInstance().isVip()) {
@@ -174,7 +174,7 @@ public class AgingActivity extends BaseActivity implements EasyPermissions.Permi
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        if (requestCode == 100) {
+        if (requestCode == 100 && EasyPermissions.hasPermissions(this, permissions)) {
             onClickUpload();
         }
     }

@@ -147,6 +147,7 @@ public class BabyResultActivity extends BaseActivity {
                     BabyCounter.getInstance().increment();
                     resultBitmap = bitmap;
                     mImageViewResult.setImageBitmap(resultBitmap);
+                    mButtonShowResult.setVisibility(View.INVISIBLE);
                 }
             }
         });

@@ -19,12 +19,12 @@ import com.evvemex.teller.util.FileUtils;
  */
 public class ConfigActivity extends BaseActivity {
 
-    @OnClick
+    @OnClick(R.id.navigation_left_button)
     public void onClickBack() {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.config_feedback)
     public void onClickFeedback() {
         // ACTION_SENDTO with a mailto URI only matches email apps. When none is installed,
         // startActivity throws, and the catch shows the address in a toast instead.
@@ -47,20 +47,20 @@ public class ConfigActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.config_membership)
     public void onClickMembership() {
         UserManager.getInstance();
         UserManager.openMembershipPage(this, 1);
     }
 
-    @OnClick
+    @OnClick(R.id.config_policy)
     public void onClickPolicy() {
         WebLinkActivity.start(this,
                 getString(R.string.config_policy),
                 "https://site.example/legal/privacy-policy");
     }
 
-    @OnClick
+    @OnClick(R.id.config_terms)
     public void onClickTerms() {
         WebLinkActivity.start(this,
                 getString(R.string.config_terms),

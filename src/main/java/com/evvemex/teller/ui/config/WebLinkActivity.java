@@ -41,7 +41,7 @@ public class WebLinkActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.navigation_left_button)
     public void onClickBack() {
         finish();
     }

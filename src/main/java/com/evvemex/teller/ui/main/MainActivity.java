@@ -65,7 +65,7 @@ public class MainActivity extends BaseActivity implements MainAdapter.OnItemClic
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    @OnClick
+    @OnClick(R.id.home_config)
     public void onClickConfig() {
         startActivity(new Intent(this, ConfigActivity.class));
     }

@@ -168,7 +168,7 @@ public class ScanActivity extends BaseActivity implements Handler.Callback{
         onClickBack();
     }
 
-    @OnClick
+    @OnClick(R.id.navigation_left_button)
     public void onClickBack() {
         cancelled = true;
         if (delayHandler != null) {

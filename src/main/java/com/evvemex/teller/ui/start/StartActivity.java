@@ -95,4 +95,10 @@ public class StartActivity extends BaseActivity implements Handler.Callback {
         }
 
     }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(paramsReceiver);
+        super.onDestroy();
+    }
 }

@@ -147,7 +147,13 @@ public class MainActivityTest {
         ShadowActivity.PermissionsRequest asked = shadowOf(access).getLastRequestedPermission();
         String[] perms = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         assertArrayEquals(perms, asked.requestedPermissions);
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, next().getAction());
+        Intent request = next();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
+        shadowOf(app).grantPermissions(perms[0]); // storage refused: no camera, and no new request
+        shadowOf(access).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, perms)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{0, PackageManager.PERMISSION_DENIED}));
+        assertNull(next());
         shadowOf(app).grantPermissions(perms);
         access.onRequestPermissionsResult(asked.requestCode, perms, new int[]{0, 0});
         intent = opened(CameraActivity.class);

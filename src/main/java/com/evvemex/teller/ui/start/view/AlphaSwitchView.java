@@ -110,6 +110,8 @@ public class AlphaSwitchView extends RelativeLayout {
             fadeInAnimator = null;
         }
         if(fadeOutAnimator != null){
+            // Its end listener would start the next cycle.
+            fadeOutAnimator.removeAllListeners();
             fadeOutAnimator.cancel();
             fadeOutAnimator = null;
         }
