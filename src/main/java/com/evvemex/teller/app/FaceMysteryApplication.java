@@ -11,7 +11,7 @@ import com.evvemex.teller.manager.AgingManager;
 import com.evvemex.teller.manager.AnonymousIdManager;
 import com.evvemex.teller.manager.AttributionManager;
 import com.evvemex.teller.manager.UserManager;
-import com.evvemex.teller.util.Callback2;
+import com.evvemex.teller.util.Callback;
 import com.evvemex.teller.util.Logger;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -25,7 +25,7 @@ public class FaceMysteryApplication extends MultiDexApplication {
     public boolean paramsReady;   // 配置参数是否已经准备完毕
 
     private void loadParams() {
-        AttributionManager.getInstance().start(new Callback2() {
+        AttributionManager.getInstance().start(new Callback() {
             @Override
             public void onResult(Object object) {
                 // The flag is saved and the "params_f_finish" broadcast sent at most once per
@@ -51,7 +51,7 @@ public class FaceMysteryApplication extends MultiDexApplication {
     private void initAdvertisingId() {
         // The advertising id is only fetched when none is stored yet.
         if (TextUtils.isEmpty(AdvertManager.getInstance().getAdvertId())) {
-            AdvertManager.getInstance().fetchAdvertId(new Callback2() {
+            AdvertManager.getInstance().fetchAdvertId(new Callback() {
                 @Override
                 public void onResult(Object object) {
                     if (object != null && object instanceof String) {
@@ -69,7 +69,7 @@ public class FaceMysteryApplication extends MultiDexApplication {
     }
 
     private void initUser() {
-        UserManager.getInstance().refreshUser(new Callback2() {
+        UserManager.getInstance().refreshUser(new Callback() {
             @Override
             public void onResult(Object object) {
                 Logger.logTagged("FaceMysteryApplication", "initUser object = " + object);

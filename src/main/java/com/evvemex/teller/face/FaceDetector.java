@@ -9,7 +9,7 @@ import com.evvemex.teller.api.ApiCallback;
 import com.evvemex.teller.api.ApiClient;
 import com.evvemex.teller.face.model.Face;
 import com.evvemex.teller.face.model.FaceResult;
-import com.evvemex.teller.util.Callback2;
+import com.evvemex.teller.util.Callback;
 
 import java.io.File;
 
@@ -42,7 +42,7 @@ public class FaceDetector {
      * so callers must not reuse it.
      */
     public void detect(final File file, final FaceCallback callback) {
-        S3Uploader.getInstance().upload(file, new Callback2() {
+        S3Uploader.getInstance().upload(file, new Callback() {
             @Override
             public void onResult(Object result) {
                 if (file.exists()) {

@@ -12,7 +12,7 @@ import com.evvemex.teller.api.ApiCallback;
 import com.evvemex.teller.api.ApiClient;
 import com.evvemex.teller.app.FaceMysteryApplication;
 import com.evvemex.teller.face.model.AWSCredential;
-import com.evvemex.teller.util.Callback2;
+import com.evvemex.teller.util.Callback;
 import com.evvemex.teller.util.Logger;
 import com.evvemex.teller.util.Md5Util;
 
@@ -48,7 +48,7 @@ public class S3Uploader {
     /**
      * Both failure and error report null, so callers cannot tell them apart.
      */
-    private void requestCredential(final Callback2 callback) {
+    private void requestCredential(final Callback callback) {
         ApiClient.getInstance().fetchCredential(new ApiCallback<AWSCredential>() {
             @Override
             public void onFailure() {
@@ -76,7 +76,7 @@ public class S3Uploader {
     /**
      * credential must be non-null. Its fields are passed to the client as given.
      */
-    private void uploadToS3(AWSCredential credential, File file, final Callback2 callback) {
+    private void uploadToS3(AWSCredential credential, File file, final Callback callback) {
         logger.log("upload S3 start");
         logger.log("credential key=" + credential.key);
         logger.log("credential secret=***");
@@ -132,8 +132,8 @@ public class S3Uploader {
     /**
      * A null file still costs one credential request before null is reported.
      */
-    public void upload(final File file, final Callback2 callback) {
-        requestCredential(new Callback2() {
+    public void upload(final File file, final Callback callback) {
+        requestCredential(new Callback() {
             @Override
             public void onResult(Object result) {
                 if (result == null || file == null) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.evvemex.teller.app.FaceMysteryApplication;
 import com.evvemex.teller.storage.PreferenceStore;
-import com.evvemex.teller.util.Callback2;
+import com.evvemex.teller.util.Callback;
 import com.evvemex.teller.util.Md5Util;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
@@ -36,7 +36,7 @@ public class AdvertManager {
         return instance;
     }
 
-    public void fetchAdvertId(Callback2 callback) {
+    public void fetchAdvertId(Callback callback) {
         new AdvertIdTask(callback).executeOnExecutor(ExecutorHolder.executor);
     }
 
@@ -46,9 +46,9 @@ public class AdvertManager {
 
     class AdvertIdTask extends AsyncTask<Void, Void, String> {
 
-        Callback2 callback;
+        Callback callback;
 
-        public AdvertIdTask(Callback2 callback) {
+        public AdvertIdTask(Callback callback) {
             this.callback = callback;
         }
 

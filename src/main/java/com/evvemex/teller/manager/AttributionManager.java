@@ -8,7 +8,7 @@ import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
 import com.evvemex.teller.app.FaceMysteryApplication;
 import com.evvemex.teller.storage.PreferenceStore;
-import com.evvemex.teller.util.Callback2;
+import com.evvemex.teller.util.Callback;
 import com.evvemex.teller.util.EventTracker;
 import com.evvemex.teller.util.Logger;
 
@@ -20,7 +20,7 @@ public class AttributionManager implements Handler.Callback, AppsFlyerConversion
     private String mediaSource;
     private long startTime;
     private String status;
-    private Callback2 callback;
+    private Callback callback;
     private Handler handler;
     private Logger logger = Logger.forClass(getClass());
     private FaceMysteryApplication app = FaceMysteryApplication.getInstance();
@@ -116,7 +116,7 @@ public class AttributionManager implements Handler.Callback, AppsFlyerConversion
 
     }
 
-    public void start(Callback2 callback) {
+    public void start(Callback callback) {
 
         this.callback = callback;
         AppsFlyerLib.getInstance().init("YOUR_APPSFLYER_DEV_KEY", this, app);

@@ -8,7 +8,7 @@ import com.evvemex.teller.api.ApiClient;
 import com.evvemex.teller.app.FaceMysteryApplication;
 import com.evvemex.teller.storage.PreferenceStore;
 import com.evvemex.teller.model.ConfigParams;
-import com.evvemex.teller.util.Callback2;
+import com.evvemex.teller.util.Callback;
 import com.evvemex.teller.util.Logger;
 import com.google.gson.Gson;
 
@@ -49,7 +49,7 @@ public class ParamManager {
         return configParams;
     }
 
-    public void fetchConfigParams(Callback2 callback) {
+    public void fetchConfigParams(Callback callback) {
         Map<String, String> params = new HashMap<>();
         // The version is sent only when one is held.
         if (!TextUtils.isEmpty(configParams.version)) {

@@ -11,7 +11,7 @@ import com.evvemex.teller.api.ApiClient;
 import com.evvemex.teller.model.User;
 import com.evvemex.teller.ui.membership.MemberShipActivity;
 import com.evvemex.teller.ui.membership.MemberShipSingleActivity;
-import com.evvemex.teller.util.Callback2;
+import com.evvemex.teller.util.Callback;
 import com.evvemex.teller.util.Logger;
 import com.google.gson.Gson;
 
@@ -50,7 +50,7 @@ public class UserManager {
         context.startActivity(intent);
     }
 
-    public void refreshUser(Callback2 callback) {
+    public void refreshUser(Callback callback) {
         ApiClient.getInstance().fetchUser(new ApiCallback<User>() {
 
             @Override

@@ -3,7 +3,7 @@ package com.evvemex.teller.util;
 /**
  * Single-method result callback; each caller agrees on the value's type.
  */
-public interface Callback2 {
+public interface Callback {
 
 	public void onResult(Object val);
 
