@@ -13,6 +13,7 @@ import com.evvemex.teller.manager.AttributionManager;
 import com.evvemex.teller.manager.UserManager;
 import com.evvemex.teller.util.Callback;
 import com.evvemex.teller.util.Logger;
+import com.facebook.appevents.AppEventsLogger;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -86,7 +87,7 @@ public class FaceMysteryApplication extends MultiDexApplication {
         // The flag is read from the preference store before loadParams starts, so a completion
         // stored in an earlier run suppresses the broadcast here.
         paramsReady = PreferenceStore.getInstance(this).getBoolean("params_f_finish", false);
-        com.facebook.appevents.AppEventsLogger.activateApp(this);
+        AppEventsLogger.activateApp(this);
         UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, null);
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
         AgingManager.getInstance(this).startAging();

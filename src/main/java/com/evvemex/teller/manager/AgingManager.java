@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.evvemex.teller.util.Logger;
+import com.motionportrait.mpaging.a_2;
 
 public class AgingManager {
 
@@ -29,8 +30,8 @@ public class AgingManager {
 
     public void startAging() {
         // A new task is started only when this call returns false.
-        boolean isAging = com.motionportrait.mpaging.a_2.ˆ(context);
-        if (!isAging) {
+        boolean dataReady = a_2.ˆ(context);
+        if (!dataReady) {
             agingTask = new AgingTask();
             agingTask.executeOnExecutor(ExecutorHolder.executor);
         }
@@ -51,7 +52,7 @@ public class AgingManager {
 
         @Override
         protected String doInBackground(Void... params) {
-            com.motionportrait.mpaging.a_2.ʾ(context);
+            a_2.ʾ(context);
             return "Success";
         }
 

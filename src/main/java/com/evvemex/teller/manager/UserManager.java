@@ -2,6 +2,7 @@ package com.evvemex.teller.manager;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.evvemex.teller.app.FaceMysteryApplication;
@@ -86,7 +87,7 @@ public class UserManager {
                     // True only on a change from non-VIP to VIP, not on every refresh of a user
                     // who is already VIP.
                     if (!isLastVip && isCurrentVip) {
-                        android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("be_membership"));
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("be_membership"));
                     }
                 }
                 if (callback != null) {
