@@ -29,6 +29,7 @@ import com.evvemex.teller.util.FileUtils;
 import com.evvemex.teller.view.LoadingView;
 import com.motionportrait.mpaging.AgingUtil;
 import com.motionportrait.mpaging.AvatarView;
+import com.motionportrait.mpaging.a_2;
 
 import java.util.List;
 
@@ -92,14 +93,12 @@ public class AgingActivity extends BaseActivity implements EasyPermissions.Permi
             AlertDialog dialog = builder.create();
             dialog.show();
         } else {
-            UserManager.getInstance();
             UserManager.openMembershipPage(this, 3);
         }
     }
 
     @OnClick(R.id.aging_show_result)
     public void onClickShowResult() {
-        UserManager.getInstance();
         UserManager.openMembershipPage(this, 3);
     }
 
@@ -119,7 +118,7 @@ public class AgingActivity extends BaseActivity implements EasyPermissions.Permi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs first in onCreate, before any view can trigger nativeSetAge or nativeCreateAvatar.
-        AgingUtil.nativeSetResourcePath(com.motionportrait.mpaging.a_2.ʿ(this));
+        AgingUtil.nativeSetResourcePath(a_2.ʿ(this));
         setContentView(R.layout.activity_aging);
         ButterKnife.bind(this);
         mFirstTime = true;
@@ -249,12 +248,12 @@ public class AgingActivity extends BaseActivity implements EasyPermissions.Permi
         }
 
         @Override
-        protected void onPostExecute(Integer integer) {
-            super.onPostExecute(integer);
+        protected void onPostExecute(Integer result) {
+            super.onPostExecute(result);
             hideLoading();
             // The result is unboxed. 0 means the avatar was made; any other code shows the no-face
             // toast.
-            if (integer == 0) {
+            if (result == 0) {
                 refreshViews();
             } else {
                 FileUtils.showToast(AgingActivity.this, getString(R.string.baby_no_face));

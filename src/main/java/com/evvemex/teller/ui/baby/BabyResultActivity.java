@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -81,14 +82,14 @@ public class BabyResultActivity extends BaseActivity {
         membershipReceiver = new MembershipReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("be_membership");
-        android.support.v4.content.LocalBroadcastManager.getInstance(this).registerReceiver(membershipReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(membershipReceiver, intentFilter);
     }
 
     @Override
     protected void onDestroy() {
         // Null when onCreate returned early, in which case nothing was registered.
         if (membershipReceiver != null) {
-            android.support.v4.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(membershipReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(membershipReceiver);
         }
 
         super.onDestroy();
@@ -176,7 +177,7 @@ public class BabyResultActivity extends BaseActivity {
     public void onClickShowResult() {
         // The result is not loaded here; it appears when the be_membership broadcast reaches
         // MembershipReceiver.
-        UserManager.getInstance().openMembershipPage(this, 4);
+        UserManager.openMembershipPage(this, 4);
     }
 
     @OnClick(R.id.baby_result_try_again)

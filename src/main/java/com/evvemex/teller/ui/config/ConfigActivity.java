@@ -49,7 +49,6 @@ public class ConfigActivity extends BaseActivity {
 
     @OnClick(R.id.config_membership)
     public void onClickMembership() {
-        UserManager.getInstance();
         UserManager.openMembershipPage(this, 1);
     }
 
