@@ -11,20 +11,17 @@ public class BitmapUtils {
     // Lowers the JPEG quality in steps of 10 until the output fits into maxSize KB
     // or the quality is no longer above minQuality.
     public static int findJpegQuality(Bitmap bitmap, int quality, int minQuality, int maxSize) {
-        int size = quality;
-        int minSize = minQuality;
-        int maxSizeLimit = maxSize;
         ByteArrayOutputStream temp = new ByteArrayOutputStream();
         while (true) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, size, temp);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, temp);
             int compressedSize = temp.toByteArray().length / 1024;
-            if (compressedSize > maxSizeLimit && size > minSize) {
+            if (compressedSize > maxSize && quality > minQuality) {
                 temp.reset();
-                size -= 10;
+                quality -= 10;
             } else {
                 // This can return up to 9 below minQuality: starting at 95 with a minimum of 50,
                 // it may end at 45.
-                return size;
+                return quality;
             }
         }
     }

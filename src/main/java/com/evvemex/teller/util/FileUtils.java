@@ -69,7 +69,6 @@ public class FileUtils {
      * path, and an Error is rethrown after closing.
      */
     public static String readAssetText(Context context, String fileName) {
-        Error th;
         InputStream assetInput = null;
         if (TextUtils.isEmpty(fileName)) {
             return null;
@@ -85,26 +84,25 @@ public class FileUtils {
                 }
             }
             return readStream;
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             if (assetInput != null) {
                 try {
                     assetInput.close();
-                } catch (IOException e3) {
-                    e3.printStackTrace();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
                 }
             }
             return null;
-        } catch (Error th2) {
-            th = th2;
+        } catch (Error error) {
             if (assetInput != null) {
                 try {
                     assetInput.close();
-                } catch (IOException e4) {
-                    e4.printStackTrace();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
                 }
             }
-            throw th;
+            throw error;
         }
     }
 
@@ -116,21 +114,19 @@ public class FileUtils {
     public static String readStream(InputStream is) {
         BufferedReader reader;
         StringBuilder buffer = new StringBuilder();
-        String lineTxt = null;
         try {
             reader = new BufferedReader(new InputStreamReader(is, "utf-8"));
             while (true) {
-                String readLine = reader.readLine();
-                lineTxt = readLine;
-                if (readLine == null) {
+                String line = reader.readLine();
+                if (line == null) {
                     break;
                 }
-                buffer.append(lineTxt);
+                buffer.append(line);
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return buffer.toString();
     }
@@ -245,7 +241,6 @@ public class FileUtils {
      * Copies the asset to targetPath/fileName and returns whether the copy finished.
      */
     public static boolean copyAssetFile(Context context, String fileName, String targetPath) {
-        Error th;
         FileOutputStream fos = null;
         if (TextUtils.isEmpty(fileName) || TextUtils.isEmpty(targetPath)) {
             return false;
@@ -266,9 +261,9 @@ public class FileUtils {
             while (true) {
                 // Copying stops once available() reports 0, and each pass reads at most 4,096
                 // bytes.
-                int lenght = assetInput.available();
-                if (lenght > 0) {
-                    byte[] buffer = new byte[Math.min(lenght, 4096)];
+                int length = assetInput.available();
+                if (length > 0) {
+                    byte[] buffer = new byte[Math.min(length, 4096)];
                     assetInput.read(buffer);
                     fos.write(buffer);
                 } else {
@@ -282,14 +277,14 @@ public class FileUtils {
                     }
                     try {
                         fos.close();
-                    } catch (IOException e2) {
-                        e2.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                     return true;
                 }
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             // A failed copy deletes the partly written target. An Error is rethrown after closing,
             // without deleting the file.
             if (targetFile != null) {
@@ -298,40 +293,38 @@ public class FileUtils {
             if (assetInput != null) {
                 try {
                     assetInput.close();
-                } catch (IOException e22) {
-                    e22.printStackTrace();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
                 }
             }
             if (fos != null) {
                 try {
                     fos.close();
-                } catch (IOException e222) {
-                    e222.printStackTrace();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
                 }
             }
             return false;
-        } catch (Error th2) {
-            th = th2;
+        } catch (Error error) {
             if (assetInput != null) {
                 try {
                     assetInput.close();
-                } catch (IOException e2222) {
-                    e2222.printStackTrace();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
                 }
             }
             if (fos != null) {
                 try {
                     fos.close();
-                } catch (IOException e22222) {
-                    e22222.printStackTrace();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
                 }
             }
-            throw th;
+            throw error;
         }
     }
 
     public static void showToast(Context context, String msg) {
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, msg, 0).show();
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 }

@@ -17,14 +17,14 @@ public class SubscriptionEvents {
      * configured ids must not be null, because equals is called on them.
      */
     public static String getVipPeriod(Context context, String pid) {
-        ConfigParams mConfigParams = ParamManager.getInstance().getConfigParams();
-        if (mConfigParams.getIapVipWeekPid(context).equals(pid)) {
+        ConfigParams configParams = ParamManager.getInstance().getConfigParams();
+        if (configParams.getIapVipWeekPid(context).equals(pid)) {
             return "week";
         }
-        if (mConfigParams.getIapVipMonthPid(context).equals(pid)) {
+        if (configParams.getIapVipMonthPid(context).equals(pid)) {
             return "month";
         }
-        if (mConfigParams.getIapVipYearPid(context).equals(pid)) {
+        if (configParams.getIapVipYearPid(context).equals(pid)) {
             return "year";
         }
         return "null";
@@ -38,7 +38,7 @@ public class SubscriptionEvents {
         parameters.putString("fb_content_type", getVipPeriod(context, pid));
         // The float price is widened to double first, so 4.99f reaches BigDecimal as
         // 4.989999771118164.
-        AppEventsLogger.newLogger(context).logPurchase(new BigDecimal((double) vprice), Currency.getInstance("USD"), parameters);
+        AppEventsLogger.newLogger(context).logPurchase(new BigDecimal(vprice), Currency.getInstance("USD"), parameters);
     }
 
     public static void logTrialStart(Context context, String trialId, String pid) {
@@ -50,7 +50,7 @@ public class SubscriptionEvents {
         }
         // Amounts are always labelled USD, whatever symbol the configured price carried.
         parameters.putString("fb_currency", "USD");
-        AppEventsLogger.newLogger(context).logEvent("StartTrial", (double) vprice, parameters);
+        AppEventsLogger.newLogger(context).logEvent("StartTrial", vprice, parameters);
     }
 
     public static void logTryCancel(Context context, String pid) {
@@ -58,7 +58,7 @@ public class SubscriptionEvents {
         Bundle parameters = new Bundle();
         parameters.putString("fb_content", "try_cancel");
         parameters.putString("fb_currency", Currency.getInstance("USD").getCurrencyCode());
-        AppEventsLogger.newLogger(context).logEvent("fb_mobile_add_to_wishlist", (double) vprice, parameters);
+        AppEventsLogger.newLogger(context).logEvent("fb_mobile_add_to_wishlist", vprice, parameters);
     }
 
     public static void logCheckoutStart(Context context, String pid) {
@@ -70,7 +70,7 @@ public class SubscriptionEvents {
         parameters.putInt("fb_num_items", 1);
         parameters.putInt("fb_payment_info_available", 1);
         parameters.putString("fb_currency", "USD");
-        AppEventsLogger.newLogger(context).logEvent("fb_mobile_initiated_checkout", (double) vprice, parameters);
+        AppEventsLogger.newLogger(context).logEvent("fb_mobile_initiated_checkout", vprice, parameters);
     }
 
     /**
@@ -79,15 +79,15 @@ public class SubscriptionEvents {
      */
     public static float getVipPrice(Context context, String pid) {
         String productPrice;
-        ConfigParams mConfigParams = ParamManager.getInstance().getConfigParams();
-        if (mConfigParams.getIapVipWeekPid(context).equals(pid)) {
-            productPrice = mConfigParams.vPrice;
-        } else if (mConfigParams.getIapVipMonthPid(context).equals(pid)) {
-            productPrice = mConfigParams.vMonthPrice;
-        } else if (mConfigParams.getIapVipYearPid(context).equals(pid)) {
-            productPrice = mConfigParams.vYearPrice;
+        ConfigParams configParams = ParamManager.getInstance().getConfigParams();
+        if (configParams.getIapVipWeekPid(context).equals(pid)) {
+            productPrice = configParams.vPrice;
+        } else if (configParams.getIapVipMonthPid(context).equals(pid)) {
+            productPrice = configParams.vMonthPrice;
+        } else if (configParams.getIapVipYearPid(context).equals(pid)) {
+            productPrice = configParams.vYearPrice;
         } else {
-            productPrice = mConfigParams.vAqPrice;
+            productPrice = configParams.vAqPrice;
         }
         float value = 0.0f;
         if (!TextUtils.isEmpty(productPrice)) {

@@ -55,9 +55,7 @@ public class PalmResultActivity extends BaseActivity {
 
         // Index i pairs list entries with bound views, so the list may hold at most five items.
         for (int i = 0; i < itemData.size(); i++) {
-            PalmResultItem itemData1 = itemData.get(i);
-            PalmResultItemView itemView = mResultItems[i];
-            itemView.setData(itemData1);
+            mResultItems[i].setData(itemData.get(i));
         }
     }
 }

@@ -61,9 +61,7 @@ public class PersonalityResultActivity extends BaseActivity {
         // i indexes both the list and the four bound views, so the list may hold at most four
         // items.
         for (int i = 0; i < itemData.size(); i++) {
-            PalmResultItem itemData1 = itemData.get(i);
-            PalmResultItemView itemView = mResultItems[i];
-            itemView.setData(itemData1);
+            mResultItems[i].setData(itemData.get(i));
         }
     }
 

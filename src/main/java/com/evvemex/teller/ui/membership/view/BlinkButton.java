@@ -17,7 +17,6 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
-import android.util.Property;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
@@ -111,8 +110,6 @@ public class BlinkButton extends AppCompatButton {
 
     private void stopAnimation() {
         animating = false;
-
-        animating = false;
         if (animator != null) {
             // animating is already false, so the redraw drops the highlight overlay.
             animator.cancel();
@@ -137,12 +134,9 @@ public class BlinkButton extends AppCompatButton {
 
         float shift = FileUtils.dpToPx(getContext(), 3.0F);
 
-        Property tagProperty;
-        tagProperty = View.TRANSLATION_X;
-        PropertyValuesHolder keyFramesTAG;
         // Six alternating swings of 3 dp that start and end at 0, so each shake leaves the view at
         // rest.
-        keyFramesTAG = PropertyValuesHolder.ofKeyframe(tagProperty,
+        PropertyValuesHolder shakeFrames = PropertyValuesHolder.ofKeyframe(View.TRANSLATION_X,
                 Keyframe.ofFloat(0f, 0f),
                 Keyframe.ofFloat(.1f, -shift),
                 Keyframe.ofFloat(.26f, shift),
@@ -155,7 +149,7 @@ public class BlinkButton extends AppCompatButton {
         if (translateAnimator != null) {
             translateAnimator.cancel();
         }
-        translateAnimator = ObjectAnimator.ofPropertyValuesHolder(this, keyFramesTAG);
+        translateAnimator = ObjectAnimator.ofPropertyValuesHolder(this, shakeFrames);
         translateAnimator.setDuration(800);
 
         // A 1680 ms pause plus the 800 ms shake gives 2480 ms per cycle, the same as one highlight

@@ -97,8 +97,7 @@ public class PalmDataProvider {
                 e.printStackTrace();
             }
         }
-        int random = randomInt(readings.length);
-        return readings[random];
+        return readings[randomInt(readings.length)];
     }
 
 }
