@@ -60,7 +60,7 @@ public class ParamManager {
         String mediaSource = attributionManager.getMediaSource();
         // Only the exact status "Non-organic" sends "fou". Null, "Timeout", "Empty" and every
         // other value send "shi".
-        params.put("aq", ("Non-organic".equals(status) ? "fou" : "shi"));
+        params.put("aq", ("Non-organic".equals(status) ? ConfigParams.SH_FOU : ConfigParams.SH_SHI));
         if (!TextUtils.isEmpty(mediaSource)) {
             params.put("media", mediaSource);
         }
@@ -101,10 +101,10 @@ public class ParamManager {
 
     public boolean isShowAllowed() {
         // Only the exact value "fou" denies; any other value allows.
-        return !configParams.sh.equals("fou");
+        return !configParams.sh.equals(ConfigParams.SH_FOU);
     }
 
     public boolean isAqAllowed() {
-        return !configParams.aq.equals("fou");
+        return !configParams.aq.equals(ConfigParams.SH_FOU);
     }
 }

@@ -91,7 +91,7 @@ public class WebLinkActivity extends BaseActivity {
         webSettings.setUseWideViewPort(true);
         // setDisplayZoomControls exists only from API 11, so older devices skip it. It hides the
         // on-screen zoom buttons while zoom itself stays enabled.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             try {
                 webSettings.setDisplayZoomControls(false);
             } catch (Exception e) {

@@ -22,6 +22,7 @@ import com.evvemex.teller.ui.main.adapter.SpacingItemDecoration;
 import com.evvemex.teller.ui.main.home.HomeItem;
 import com.evvemex.teller.util.EventTracker;
 import com.evvemex.teller.util.FileUtils;
+import com.motionportrait.mpaging.a_2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -107,22 +108,22 @@ public class MainActivity extends BaseActivity implements MainAdapter.OnItemClic
         // Item 0 opens the aging screen; items 1 to 3 open the access screen with the same type
         int startType = 0;
         switch (item.type) {
-            case 0:
+            case HomeItem.TYPE_HEADER:
                 // The aging screen opens only when this call returns true. Otherwise the user is
                 // asked to retry later.
-                if (com.motionportrait.mpaging.a_2.ˆ(this)) {
+                if (a_2.ˆ(this)) {
                     startActivity(new Intent(this, AgingActivity.class));
                 } else {
                     FileUtils.showToast(this, "Data is preparing, please try again soon");
                 }
                 break;
-            case 1:
+            case HomeItem.TYPE_FACE:
                 startType = 1;
                 break;
-            case 2:
+            case HomeItem.TYPE_PERSONALITY:
                 startType = 2;
                 break;
-            case 3:
+            case HomeItem.TYPE_BABY:
                 startType = 3;
                 break;
         }

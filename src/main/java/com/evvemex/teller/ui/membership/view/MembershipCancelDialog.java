@@ -2,6 +2,7 @@ package com.evvemex.teller.ui.membership.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -32,7 +33,7 @@ public class MembershipCancelDialog extends Dialog {
         Window window = getWindow();
         // A fully transparent window background lets the layout's own shape show instead of the
         // default dialog frame.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = FileUtils.dpToPx(context, 300.0F);
         lp.height = FileUtils.dpToPx(context, 505.0F);
