@@ -48,7 +48,14 @@ public class MemberShipActivity extends BaseActivity implements MembershipCancel
     Button mBtnClose;
     @BindView(R.id.vip_button_continue)
     BlinkButton mButtonAq;
-    @BindView(R.id.vip_month_s)    PremiumProductSelectedView pSelectedMonthView;    @BindView(R.id.vip_year_d)    PremiumProductUnselectView pUnselectedYearView;    @BindView(R.id.vip_month_d)    PremiumProductUnselectView pUnselectedMonthView;    @BindView(R.id.vip_year_s)    PremiumProductSelectedView pSelectedYearView;
+    @BindView(R.id.vip_month_s)
+    PremiumProductSelectedView pSelectedMonthView;
+    @BindView(R.id.vip_year_d)
+    PremiumProductUnselectView pUnselectedYearView;
+    @BindView(R.id.vip_month_d)
+    PremiumProductUnselectView pUnselectedMonthView;
+    @BindView(R.id.vip_year_s)
+    PremiumProductSelectedView pSelectedYearView;
 
     @BindView(R.id.vip_restore)
     TextView mTvRestore;

@@ -84,9 +84,9 @@ public class MemberShipSingleActivity extends BaseActivity implements Membership
 
         setupPriceText();
 
-        boolean vip = ParamManager.getInstance().isAqAllowed();
+        boolean aqAllowed = ParamManager.getInstance().isAqAllowed();
         mTvRestore.setAlpha(1);
-        mTvTerms.setAlpha(vip ? 1 : 0.6f);
+        mTvTerms.setAlpha(aqAllowed ? 1 : 0.6f);
 
         if (source == 2) {
             mBtnClose.setAlpha(0.7f);
@@ -158,8 +158,8 @@ public class MemberShipSingleActivity extends BaseActivity implements Membership
 
     @OnClick(R.id.vip_button_continue)
     public void onClickContinue() {
-        // The launch source is passed through as the sku argument. The free-trial path below
-        // passes 6 instead.
+        // The launch source is passed through to the purchase. The free-trial path below passes 6
+        // instead.
         startPurchase(source);
     }
 
@@ -168,7 +168,7 @@ public class MemberShipSingleActivity extends BaseActivity implements Membership
         startPurchase(6);
     }
 
-    private void startPurchase(int sku) {
+    private void startPurchase(int source) {
 
         // A user who is already VIP is stopped before any purchase flow or spinner starts.
         if (UserManager.getInstance().isVip()) {
@@ -183,7 +183,7 @@ public class MemberShipSingleActivity extends BaseActivity implements Membership
         showProgress();
         // The spinner is hidden whatever the outcome. Membership itself is applied only when the
         // broadcast arrives.
-        billingHelper.purchase(sku, vipPid, new BillingHelper.PurchaseCallback() {
+        billingHelper.purchase(source, vipPid, new BillingHelper.PurchaseCallback() {
             @Override
             public void onFinished(boolean success) {
                 hideProgress();
@@ -232,41 +232,41 @@ public class MemberShipSingleActivity extends BaseActivity implements Membership
     }
 
     private void setupPriceText() {
-        final String toolName = getString(R.string.membership_free_trial).toUpperCase();
+        final String trialTitle = getString(R.string.membership_free_trial).toUpperCase();
         // Line one is the trial title and line two the cancel note. The "\n" sits at
-        // toolName.length(), so line-two spans start one past it. For a 4-char title: bold and
+        // trialTitle.length(), so line-two spans start one past it. For a 4-char title: bold and
         // 20dp cover 0–4, the newline is at 4, and 14dp plus colour cover 5 to the end.
-        String content = toolName + "\n" + getString(R.string.membership_cancel);
+        String content = trialTitle + "\n" + getString(R.string.membership_cancel);
 
         SpannableString spannableString = new SpannableString(content);
-        spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, toolName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new AbsoluteSizeSpan(FileUtils.dpToPx(this, 20)), 0, toolName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, trialTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(FileUtils.dpToPx(this, 20)), 0, trialTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        spannableString.setSpan(new AbsoluteSizeSpan(FileUtils.dpToPx(this, 14)), toolName.length() + 1, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(FileUtils.dpToPx(this, 14)), trialTitle.length() + 1, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.whiteAlphaColor)),
-                toolName.length() + 1, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                trialTitle.length() + 1, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mButtonAq.setText(spannableString);
         // Float division gives a 37.5dp radius. Writing 75 / 2 would give 37.
         mButtonAq.setRadius(FileUtils.dpToPx(this, 75 / 2f));
 
         ConfigParams config = ParamManager.getInstance().getConfigParams();
 
-        final String purposeTitle = "Terms of Use";
+        final String termsTitle = "Terms of Use";
         final String policyTitle = "Privacy Policy";
 
-        String purpose = String.format(
+        String termsText = String.format(
                 "This enables a 3-day free trial, followed by a subscription for %s/month or %s/year, cancel anytime. " +
                         "you can enjoy our weekly new update contents, unlock all features and contents. " +
                         "Subscription automatically renews unless auto-renew is turned off at least 24-hours before the end of the current period. " +
                         "For more information please visit: %s and %s.",
                 config.vMonthPrice, config.vYearPrice,
-                purposeTitle, policyTitle
+                termsTitle, policyTitle
         );
-        SpannableString termsSpan = new SpannableString(purpose);
+        SpannableString termsSpan = new SpannableString(termsText);
         // Both titles are formatted into the text, so indexOf finds them. It links their first
         // occurrence, which comes after the two prices.
-        int termsIndex = purpose.indexOf(purposeTitle);
-        int policyIndex = purpose.indexOf(policyTitle);
+        int termsIndex = termsText.indexOf(termsTitle);
+        int policyIndex = termsText.indexOf(policyTitle);
 
         termsSpan.setSpan(new ClickableSpan() {
             @Override
@@ -279,7 +279,7 @@ public class MemberShipSingleActivity extends BaseActivity implements Membership
                 super.updateDrawState(ds);
                 ds.setColor(getResources().getColor(R.color.lightGreyColor));
             }
-        }, termsIndex, termsIndex + purposeTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, termsIndex, termsIndex + termsTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         termsSpan.setSpan(new ClickableSpan() {
             @Override
